@@ -107,7 +107,7 @@ public class EntityBean extends BeanSchema {
 			String colname = met.getColumnName(k+1) ;
 			String label = met.getColumnLabel(k+1) ;
 			// A non-blank label that differs from the name is used for the lookup, so an aliased
-			// column matches the table field by its alias.
+			// column matches the table field by its alias; the column is marked by its name.
 			if(label!=null && label.trim().length() > 0 && !colname.equals(label)) {
 				colname = label ;
 			}
@@ -117,10 +117,10 @@ public class EntityBean extends BeanSchema {
 				// Flags are only ever set here, never cleared, so an earlier key or filter flag
 				// stays when the table field lacks it.
 				if(isKeyed && f.isKey()) {
-					this.setKeyfield(colname);
+					this.setKeyfield(met.getColumnName(k+1));
 				}
 				if(isFiltered && f.isFilter()) {
-					this.setFilterfield(colname,true,f.getConditions(),f.getPrefixed(),f.getSuffixed());
+					this.setFilterfield(met.getColumnName(k+1),true,f.getConditions(),f.getPrefixed(),f.getSuffixed());
 				}
 			}
 		}
