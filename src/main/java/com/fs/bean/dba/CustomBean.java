@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Statement;
 import java.sql.Time;
 import java.util.ArrayList;
 import java.util.Date;
@@ -236,7 +237,8 @@ public class CustomBean extends EntityBean {
 		// When the metadata query yields no columns or fails, the columns are taken from the
 		// result set of a full select instead.
 		if(flist.size()<=0) {
-			ResultSet rs = connection.createStatement().executeQuery("select * from "+tablename);
+			Statement stmt = connection.createStatement() ;
+			ResultSet rs = stmt.executeQuery("select * from "+tablename);
 			ResultSetMetaData met = rs.getMetaData();
 			int colcount = met.getColumnCount() ;
 			for(int i=1;i<=colcount;i++) {
@@ -255,6 +257,8 @@ public class CustomBean extends EntityBean {
 				flist.add(dbc) ;
 
 			}			
+			rs.close() ;
+			stmt.close() ;
 		}
 		
 		if(flist.size()>0) {

@@ -306,8 +306,8 @@ public class EntityBean extends BeanSchema {
 	 * @param suffixed The  constant right parameter for compare condition ex.like.
 	 */
 	public void setFilterfield(String fieldName, boolean filterField, String conditions, String prefixed, String suffixed) {
-		// All three attributes are written on every call, so a shorter overload clears them. Any
-		// exception from the metadata is dropped.
+		// All three attributes are written on every call, so a shorter overload clears them. An
+		// exception from the metadata, such as an unknown field name, goes on to the caller.
 		try {
 			this.meta.setFilterField(fieldName, filterField) ;
 			BeanFieldInterface bfi = this.meta.getColumn(fieldName);
@@ -317,7 +317,7 @@ public class EntityBean extends BeanSchema {
 				bfi.setAttribute("suffixed", suffixed); 
 			}
 		} catch(Exception ex) {
-
+			throw ex ;
 		}
 	}
 

@@ -207,8 +207,8 @@ public class EntityData extends BeanTable {
 	 * @param suffixed The  constant right parameter for compare condition ex.like.
 	 */
 	public void setFilterField(String fieldName, boolean filterField, String conditions, String prefixed, String suffixed) {
-		// All three attributes are written on every call, so a shorter overload clears them. Any
-		// exception from the metadata is dropped.
+		// All three attributes are written on every call, so a shorter overload clears them. An
+		// exception from the metadata, such as an unknown field name, goes on to the caller.
 		try {
 			this.meta.setFilterField(fieldName, filterField) ;
 			BeanFieldInterface bfi = this.meta.getColumn(fieldName);
@@ -218,7 +218,7 @@ public class EntityData extends BeanTable {
 				bfi.setAttribute("suffixed", suffixed); 
 			}
 		} catch(Exception ex) {
-
+			throw ex ;
 		}
 	}
 

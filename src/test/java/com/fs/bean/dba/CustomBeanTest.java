@@ -12,10 +12,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Types;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -88,7 +91,15 @@ class CustomBeanTest {
 			CustomBean bean = new CustomBean() ;
 			bean.addSchema("old") ;
 			bean.initSchema() ;
-			bean.readSchema(connection, "tso") ;
+			List<Statement> made = new ArrayList<Statement>() ;
+			Connection watched = (Connection)Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Connection.class}, (proxy, method, args) -> {
+				Object result = method.invoke(connection, args) ;
+				if(result instanceof Statement) made.add((Statement)result) ;
+				return result ;
+			}) ;
+			bean.readSchema(watched, "tso") ;
+			assertFalse(made.isEmpty()) ;
+			for(Statement statement : made) assertTrue(statement.isClosed(), "statement left open") ;
 			BeanMetaData meta = bean.getSchema() ;
 			assertEquals(5, meta.getColumnCount()) ;
 			assertEquals("mktid", meta.getColumnName(1)) ;
