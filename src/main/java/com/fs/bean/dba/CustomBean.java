@@ -156,7 +156,7 @@ public class CustomBean extends EntityBean {
 	}
 
 	/**
-	 * Read multi value fields to combile combine multi string value.
+	 * Read multi value fields to combine multi string value.
 	 * 
 	 * @param request The HttpServletRequest object from JSP page.
 	 * @see #getMultiValueFields()
@@ -168,7 +168,7 @@ public class CustomBean extends EntityBean {
 	}
 
 	/**
-	 * Read multi value fields to combile combine multi string value.
+	 * Read multi value fields to combine multi string value.
 	 * 
 	 * @param request The HttpServletRequest object from JSP page.
 	 * @param fieldnames The field name array to store multi value for HTML element.
@@ -202,7 +202,7 @@ public class CustomBean extends EntityBean {
 
 		ArrayList<CustomColumn> flist = new ArrayList<CustomColumn>() ;
 		// Used as a set of primary-key column names.
-		Map<String,String> khat = new HashMap<String,String>() ;
+		Map<String,String> keyNames = new HashMap<String,String>() ;
 
 		// A failed key lookup is only printed. The columns are still read, just without key flags.
 		try {
@@ -210,7 +210,7 @@ public class CustomBean extends EntityBean {
 			ResultSet krs = dmet.getPrimaryKeys(connection.getCatalog(), "", tablename) ;
 			while(krs.next()) {
 				String colname = krs.getString("COLUMN_NAME") ;
-				khat.put(colname, colname) ;
+				keyNames.put(colname, colname) ;
 			}
 			krs.close() ;
 		} catch(Exception ex) {
@@ -224,7 +224,7 @@ public class CustomBean extends EntityBean {
 				String colname = crs.getString("COLUMN_NAME") ;
 				int coltype = crs.getInt("DATA_TYPE") ;
 				CustomColumn dbc = new CustomColumn(colname,coltype) ;
-				if(khat.get(colname) != null) {
+				if(keyNames.get(colname) != null) {
 					dbc.setKeyField(true);
 				}
 				flist.add(dbc) ;
@@ -251,7 +251,7 @@ public class CustomBean extends EntityBean {
 				}
 				int coltype = met.getColumnType(i) ;
 				CustomColumn dbc = new CustomColumn(colname,coltype) ;
-				if(khat.get(colname) != null) {
+				if(keyNames.get(colname) != null) {
 					dbc.setKeyField(true);
 				}
 				flist.add(dbc) ;
