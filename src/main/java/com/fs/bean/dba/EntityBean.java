@@ -239,10 +239,10 @@ public class EntityBean extends BeanSchema {
 		if(fsElements!=null) {
 			while(fsElements.hasMoreElements()) {
 				SchemaBean fsSchema = (SchemaBean)fsElements.nextElement();
-				// The column type is parsed from text. A missing or unparsable type becomes 0,
-				// which equals Types.NULL.
+				// The column type is parsed from text. A missing or unparsable type becomes
+				// Types.NULL.
 				BigDecimal big = util.parseBigDecimal(fsSchema.getColumntype());
-				this.addSchema(fsSchema.getColumnname(),big==null?0:big.intValue());
+				this.addSchema(fsSchema.getColumnname(),big==null?Types.NULL:big.intValue());
 				if(fsSchema.isKeyfield()) {
 					this.setKeyfield(fsSchema.getColumnname());
 				}
