@@ -308,16 +308,12 @@ public class EntityBean extends BeanSchema {
 	public void setFilterfield(String fieldName, boolean filterField, String conditions, String prefixed, String suffixed) {
 		// All three attributes are written on every call, so a shorter overload clears them. An
 		// exception from the metadata, such as an unknown field name, goes on to the caller.
-		try {
-			this.meta.setFilterField(fieldName, filterField) ;
-			BeanFieldInterface bfi = this.meta.getColumn(fieldName);
-			if(bfi !=null) {
-				bfi.setAttribute("conditions", conditions); 
-				bfi.setAttribute("prefixed", prefixed); 
-				bfi.setAttribute("suffixed", suffixed); 
-			}
-		} catch(Exception ex) {
-			throw ex ;
+		this.meta.setFilterField(fieldName, filterField) ;
+		BeanFieldInterface bfi = this.meta.getColumn(fieldName);
+		if(bfi !=null) {
+			bfi.setAttribute("conditions", conditions); 
+			bfi.setAttribute("prefixed", prefixed); 
+			bfi.setAttribute("suffixed", suffixed); 
 		}
 	}
 
