@@ -133,14 +133,14 @@ public class BeanTable extends VersionAdapter {
 	/**
 	 * Create the statement of an action; every value goes in as ?name.
 	 * 
-	 * @param section The action: collect, retrieve, insert, update or delete.
+	 * @param action The action: collect, retrieve, insert, update or delete.
 	 * @param connection The connection object for create dialect.
 	 * @param fields The field names to select, all when null.
 	 * @param filter The clause appended to a collect, none when null.
 	 * @return The Query statement object.
 	 * @exception Exception when the action is unknown or the dialect cannot be read.
 	 */
-	public ExecuteStatement createQuery(String section, Connection connection, String fields, String filter) throws Exception {
+	public ExecuteStatement createQuery(String action, Connection connection, String fields, String filter) throws Exception {
 		String dialect = GlobalConfig.getDataSource(connection) ;
 		ExecuteStatement sql = new ExecuteStatement() ;
 		StringBuilder names = new StringBuilder(), params = new StringBuilder() ;
@@ -162,18 +162,18 @@ public class BeanTable extends VersionAdapter {
 			sql.setParameter(name, values.get(name)) ;
 		}
 		String select = "select "+(fields!=null ? fields : "*")+" from "+table ;
-		if("collect".equals(section)) {
+		if("collect".equals(action)) {
 			sql.append(select+(filter!=null ? " "+filter : "")) ;
-		} else if("retrieve".equals(section)) {
+		} else if("retrieve".equals(action)) {
 			sql.append(select+keys) ;
-		} else if("insert".equals(section)) {
+		} else if("insert".equals(action)) {
 			sql.append("insert into "+table+" ("+names+") values ("+params+")") ;
-		} else if("update".equals(section)) {
+		} else if("update".equals(action)) {
 			sql.append("update "+table+sets+keys) ;
-		} else if("delete".equals(section)) {
+		} else if("delete".equals(action)) {
 			sql.append("delete from "+table+keys) ;
 		} else {
-			throw new IllegalArgumentException("unknown action "+section) ;
+			throw new IllegalArgumentException("unknown action "+action) ;
 		}
 		return sql ;
 	}

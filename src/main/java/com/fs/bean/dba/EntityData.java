@@ -111,18 +111,18 @@ public class EntityData extends BeanTable {
 	/**
 	 * Create query statement for retrieval and select to/from database.
 	 * 
-	 * @param section The action to create query statement.
+	 * @param action The action to create query statement.
 	 * @param connection The connection object for create dialect.
 	 * @param fields The field names to select SELECT field1,field2.... 
 	 * @param filter The extend condition clause (exclude where clause) ex. , order by field4
 	 * @return The Query statement object.
 	 * @exception Exception when object has applied or statement error.
 	 */
-	public ExecuteStatement createQuery(String section,Connection connection,String fields,String filter) throws Exception {
+	public ExecuteStatement createQuery(String action,Connection connection,String fields,String filter) throws Exception {
 		// For "collect" the filter argument is ignored. Filter fields are added in column order,
 		// joined by " where " first and then " and ".
-		if("collect".equals(section)) {
-			ExecuteStatement sql = super.createQuery(section,connection,fields,null);
+		if("collect".equals(action)) {
+			ExecuteStatement sql = super.createQuery(action,connection,fields,null);
 			StringBuffer buf = new StringBuffer() ;
 			String dialect = GlobalConfig.getDataSource(connection) ;
 			String separator = " where " ;
@@ -162,7 +162,7 @@ public class EntityData extends BeanTable {
 			sql.append(buf.toString()) ;
 			return sql ;
 		}
-		return super.createQuery(section, connection, fields, filter) ;
+		return super.createQuery(action, connection, fields, filter) ;
 	}
 
 	public void destroy(int status) throws Exception {
